@@ -1,0 +1,105 @@
+package com.teltavex.utilities.cli;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PushbackInputStream;
+import java.util.Arrays;
+
+/**
+ * Create a utility class for reading passwords where the input is
+ * masked with special characters.
+ */
+public class PasswordField
+{
+
+    /**
+     * Reads a password or password-like input field from the command line.
+     * The input field is obscured by masking the field with the 
+     * * character.
+     *
+     * @param prompt the prompt text 
+     * @param in the InputStream to read from
+     * @return the password, null if nothing was entered
+     * @exception IOException data can not be read
+     */
+    public static final char[] getPassword ( InputStream in,
+                                             String prompt )
+        throws IOException
+    {
+        MaskingThread maskingthread = 
+            new MaskingThread( prompt );
+	
+        Thread thread = new Thread( maskingthread );
+        // The masking thread runs from before the first read until the loop ends.
+        thread.start();
+
+        int totalSpace = 128;
+        int spaceAvailable = totalSpace;
+        int currentChar = 0;
+
+        char[] temp = new char[totalSpace];
+        char[] c1;
+	
+        readLoop:
+        for (;;)
+        {
+            // Each byte read becomes one char; no charset decoding takes place.
+            int currentInt = in.read();
+            switch ( currentInt )
+            {
+               
+            case -1:
+            case '\n':
+                break readLoop;
+            case '\r':
+                // Both "\r\n" and a "\r" at end of stream end the input.
+                int c2 = in.read();
+                if ((c2 != '\n') && (c2 != -1))
+                {
+                    // The stream is wrapped at most once; the local variable is replaced so the
+                    // unread byte comes back on the next pass.
+                    if (!(in instanceof PushbackInputStream))
+		    {
+                        in = new PushbackInputStream(in);
+		    }
+                    ((PushbackInputStream)in).unread(c2);
+                }
+                else
+                {
+                    break readLoop;
+                }
+                // a lone carriage return is kept as part of the input
+            default:
+                spaceAvailable--;
+                if (spaceAvailable < 0)
+                {
+                    c1 = new char[currentChar + 128];
+                    // The minus one reserves the slot about to be filled. Example: the 129th char
+                    // gives a 256-slot array with 127 slots still free.
+                    spaceAvailable = c1.length - currentChar - 1;
+                    System.arraycopy(temp, 0, c1, 0, currentChar);
+                    // The old buffer is blanked so the discarded copy of the input is overwritten.
+                    Arrays.fill(temp, ' ');
+                    temp = c1;
+                }
+                temp[currentChar++] = (char) currentInt;
+                break;
+            }
+	}
+
+        maskingthread.stopMasking();
+        if (currentChar == 0)
+        {
+            // An empty line yields null, not an empty array.
+            return null;
+        }
+        // The result is trimmed to the characters read, and the working buffer is blanked
+        // afterwards.
+        c1 = new char[currentChar];
+        System.arraycopy(temp, 0, c1, 0, currentChar);
+        Arrays.fill(temp, ' ');
+
+        return c1;
+
+    }
+}
