@@ -161,7 +161,7 @@ public class CommandLine
     
     /**
      * Sets the value for the specified option.  Undefined results will occur if 
-     * the specified option does not exist.
+     * the specified option does not exist.  The option is also marked as selected.
      *
      * @param optionName the name of the option without the '-'
      * @param value the value of the option
@@ -176,6 +176,7 @@ public class CommandLine
             if ( tempOption.getOption().equals( optionName) )
             {
                 tempOption.setValue( value );
+                tempOption.setSelected( true );
             }
         }
 

@@ -86,7 +86,7 @@ public class Namespace
         {
             CIMObjectPath cimop = ( CIMObjectPath ) nsIter.next();
 
-            if ( ns.equalsIgnoreCase( cimop.getKey( CPK_NAME ).getName() )  == true )
+            if ( ns.equalsIgnoreCase( ( String ) cimop.getKey( CPK_NAME ).getValue() )  == true )
             {
                 client.deleteInstance( cimop );
                 return;
