@@ -11,4 +11,8 @@ import java.util.Iterator;
  */
 public interface CloseableIterator<E> extends Iterator<E>
 {
+    /**
+     * Releases what the iteration holds.
+     */
+    void close();
 }

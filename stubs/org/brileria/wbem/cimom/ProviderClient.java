@@ -89,6 +89,10 @@ public class ProviderClient implements WBEMClient
             {
                 return ( CIMObjectPath ) found.next();
             }
+
+            public void close()
+            {
+            }
         };
     }
 

@@ -30,7 +30,7 @@ public class PasswordField
             new MaskingThread( prompt );
 	
         Thread thread = new Thread( maskingthread );
-        // The masking thread runs from before the first read until the loop ends.
+        // The masking thread runs from before the first read until the reading ends.
         thread.start();
 
         int totalSpace = 128;
@@ -40,54 +40,61 @@ public class PasswordField
         char[] temp = new char[totalSpace];
         char[] c1;
 	
-        readLoop:
-        for (;;)
+        // The masking stops however the reading ends, an IOException included.
+        try
         {
-            // Each byte read becomes one char; no charset decoding takes place.
-            int currentInt = in.read();
-            switch ( currentInt )
+            readLoop:
+            for (;;)
             {
+                // Each byte read becomes one char; no charset decoding takes place.
+                int currentInt = in.read();
+                switch ( currentInt )
+                {
                
-            case -1:
-            case '\n':
-                break readLoop;
-            case '\r':
-                // Both "\r\n" and a "\r" at end of stream end the input.
-                int c2 = in.read();
-                if ((c2 != '\n') && (c2 != -1))
-                {
-                    // The stream is wrapped at most once; the local variable is replaced so the
-                    // unread byte comes back on the next pass.
-                    if (!(in instanceof PushbackInputStream))
-		    {
-                        in = new PushbackInputStream(in);
-		    }
-                    ((PushbackInputStream)in).unread(c2);
-                }
-                else
-                {
+                case -1:
+                case '\n':
                     break readLoop;
+                case '\r':
+                    // Both "\r\n" and a "\r" at end of stream end the input.
+                    int c2 = in.read();
+                    if ((c2 != '\n') && (c2 != -1))
+                    {
+                        // The stream is wrapped at most once; the local variable is replaced so the
+                        // unread byte comes back on the next pass.
+                        if (!(in instanceof PushbackInputStream))
+                        {
+                            in = new PushbackInputStream(in);
+                        }
+                        ((PushbackInputStream)in).unread(c2);
+                    }
+                    else
+                    {
+                        break readLoop;
+                    }
+                    // a lone carriage return is kept as part of the input
+                default:
+                    spaceAvailable--;
+                    if (spaceAvailable < 0)
+                    {
+                        c1 = new char[currentChar + 128];
+                        // The minus one reserves the slot about to be filled. Example: the 129th char
+                        // gives a 256-slot array with 127 slots still free.
+                        spaceAvailable = c1.length - currentChar - 1;
+                        System.arraycopy(temp, 0, c1, 0, currentChar);
+                        // The old buffer is blanked so the discarded copy of the input is overwritten.
+                        Arrays.fill(temp, ' ');
+                        temp = c1;
+                    }
+                    temp[currentChar++] = (char) currentInt;
+                    break;
                 }
-                // a lone carriage return is kept as part of the input
-            default:
-                spaceAvailable--;
-                if (spaceAvailable < 0)
-                {
-                    c1 = new char[currentChar + 128];
-                    // The minus one reserves the slot about to be filled. Example: the 129th char
-                    // gives a 256-slot array with 127 slots still free.
-                    spaceAvailable = c1.length - currentChar - 1;
-                    System.arraycopy(temp, 0, c1, 0, currentChar);
-                    // The old buffer is blanked so the discarded copy of the input is overwritten.
-                    Arrays.fill(temp, ' ');
-                    temp = c1;
-                }
-                temp[currentChar++] = (char) currentInt;
-                break;
             }
-	}
+        }
+        finally
+        {
+            maskingthread.stopMasking();
+        }
 
-        maskingthread.stopMasking();
         if (currentChar == 0)
         {
             // An empty line yields null, not an empty array.

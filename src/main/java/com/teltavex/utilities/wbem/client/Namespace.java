@@ -81,21 +81,29 @@ public class Namespace
             client.enumerateInstanceNames( new CIMObjectPath( 
             CC_NAMESPACE_NAME ) );
 
-        // Only the first matching instance is deleted, and the method returns right after.
-        while ( nsIter.hasNext() == true )
+        // The enumeration is closed however the method ends.
+        try
         {
-            CIMObjectPath cimop = ( CIMObjectPath ) nsIter.next();
-
-            if ( ns.equalsIgnoreCase( ( String ) cimop.getKey( CPK_NAME ).getValue() )  == true )
+            // Only the first matching instance is deleted, and the method returns right after.
+            while ( nsIter.hasNext() == true )
             {
-                client.deleteInstance( cimop );
-                return;
+                CIMObjectPath cimop = ( CIMObjectPath ) nsIter.next();
+
+                if ( ns.equalsIgnoreCase( ( String ) cimop.getKey( CPK_NAME ).getValue() )  == true )
+                {
+                    client.deleteInstance( cimop );
+                    return;
+                }
             }
-        }
         
-        // Reached only when nothing matched, which includes an empty enumeration.
-        throw new WBEMException( WBEMException.CIM_ERR_NOT_FOUND, 
-            ERROR_NAMESPACE_NOT_FOUND );
+            // Reached only when nothing matched, which includes an empty enumeration.
+            throw new WBEMException( WBEMException.CIM_ERR_NOT_FOUND, 
+                ERROR_NAMESPACE_NOT_FOUND );
+        }
+        finally
+        {
+            nsIter.close();
+        }
 
     }
 

@@ -324,31 +324,37 @@ public class CIMXMLWriter
         BufferedWriter outfile = new BufferedWriter(
             new FileWriter( fileInOutdir( filename.toString() ), false ));
 
-        // The same header and wrapper as the all file make each file a complete document on its
-        // own.
-        outfile.write(startTag);
-        outfile.newLine();
-        outfile.write(CIM_LINE);
-        outfile.write("<DECLARATION><DECLGROUP><VALUE.OBJECT>");
-        outfile.newLine();
-
-        if (element instanceof javax.cim.CIMClass)
+        // The file is closed whether the writing completes or throws.
+        try
         {
-            outfile.write(xmlImpl.CIMClassToXml((javax.cim.CIMClass)element,
-                                                true, true, null, true));
+            // The same header and wrapper as the all file make each file a complete document on its
+            // own.
+            outfile.write(startTag);
+            outfile.newLine();
+            outfile.write(CIM_LINE);
+            outfile.write("<DECLARATION><DECLGROUP><VALUE.OBJECT>");
+            outfile.newLine();
+
+            if (element instanceof javax.cim.CIMClass)
+            {
+                outfile.write(xmlImpl.CIMClassToXml((javax.cim.CIMClass)element,
+                                                    true, true, null, true));
+            }
+            else if (element instanceof javax.cim.CIMInstance)
+            {
+                outfile.write(xmlImpl.CIMInstanceToXml(
+                    (javax.cim.CIMInstance)element, true, true, null, true));
+            }
+
+            // need to close all the tags now
+            outfile.write("</VALUE.OBJECT></DECLGROUP></DECLARATION></CIM>");
+            outfile.newLine();
         }
-        else if (element instanceof javax.cim.CIMInstance)
+        finally
         {
-            outfile.write(xmlImpl.CIMInstanceToXml(
-                (javax.cim.CIMInstance)element, true, true, null, true));
+            // should all be complete
+            outfile.close();
         }
-
-        // need to close all the tags now
-        outfile.write("</VALUE.OBJECT></DECLGROUP></DECLARATION></CIM>");
-        outfile.newLine();
-
-        // should all be complete
-        outfile.close();
     }
 
 }

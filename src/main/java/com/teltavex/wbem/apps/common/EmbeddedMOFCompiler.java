@@ -82,12 +82,15 @@ public class EmbeddedMOFCompiler {
 	/**
 	 * Each call builds a fresh adapter and closes it after parsing. Closing it also closes the
 	 * shared handle, so call standalone() again before parsing a second time if lookups go through
-	 * onGetClass. If parsing throws, close() is not reached and the handle stays open.
+	 * onGetClass. The adapter is closed whether parsing succeeds or throws.
 	 */
 	public void parseMOF(String[] mofFiles) throws Exception {
 		MOFInterfaceImp imp = new MOFInterfaceImp();
-		MOFCompiler.parseMOF(mofFiles, true, 0, imp);
-		imp.close();
+		try {
+			MOFCompiler.parseMOF(mofFiles, true, 0, imp);
+		} finally {
+			imp.close();
+		}
 	}
 	
 	/**
