@@ -216,7 +216,7 @@ public class EmbeddedMOFCompiler {
 		public void modifyInstance(CIMInstance instance, String[] propertyList) throws WBEMException {
 		}
 
-		public void setInstance(CIMObjectPath path, CIMInstance instance, boolean bool, String[] schares) throws WBEMException {
+		public void setInstance(CIMObjectPath path, CIMInstance instance, boolean includeQualifiers, String[] propertyList) throws WBEMException {
 		}
 
 		public void setQualifierType(CIMQualifierType<?> qualType) throws WBEMException {
@@ -229,10 +229,10 @@ public class EmbeddedMOFCompiler {
 		public void setLocales(Locale[] locales) {
 		}
 
-		public void setProperty(String string, String string1) {
+		public void setProperty(String key, String value) {
 		}
 
-		public String getProperty(String string) {
+		public String getProperty(String key) {
 			return null;
 		}
 
@@ -283,7 +283,7 @@ public class EmbeddedMOFCompiler {
 			return null;
 		}
 
-		public void closeEnumeration(CIMObjectPath aPath, String anEnumenerationContext) throws WBEMException {
+		public void closeEnumeration(CIMObjectPath aPath, String anEnumerationContext) throws WBEMException {
 		}
 
 		public EnumerateResponse<CIMInstance> execQueryInstances(CIMObjectPath path, String queryLanguage, String query, boolean includeQualifiers, UnsignedInteger32 maxElementCount, boolean fRetainIdentity, UnsignedInteger32 operationTimeout, CIMClass propertySelection) throws WBEMException {
@@ -292,7 +292,7 @@ public class EmbeddedMOFCompiler {
 			throw new UnsupportedOperationException();
 		}
 
-		public EnumerateResponse<CIMInstance> getInstances(CIMObjectPath newPath, String string,
+		public EnumerateResponse<CIMInstance> getInstances(CIMObjectPath path, String enumerationContext,
 				UnsignedInteger32 objectCount) throws WBEMException {
 			throw new UnsupportedOperationException();
 		}
