@@ -50,18 +50,18 @@ public class WSIStandardMessages
 	 * @return is the formated string.
 	 */
 	public static String getMessage(String key, Object[] args) {
-            Object temp = null;
+            String message = null;
             
             // Any failure while loading the key returns the ERROR text plus the key instead of
             // throwing.
             try {
-                temp = resources.loadString(key, defaultLocale);
+                message = resources.loadString(key, defaultLocale);
             } catch (Exception e){
                 return ERROR + key;
             }
-            // The cast and the pattern parse happen outside the try, so a malformed pattern throws
+            // The pattern parse happens outside the try, so a malformed pattern throws
             // IllegalArgumentException to the caller.
-            MessageFormat format = new MessageFormat((String)temp);
+            MessageFormat format = new MessageFormat(message);
             return format.format(args);
         }
 

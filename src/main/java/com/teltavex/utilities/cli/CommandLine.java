@@ -370,10 +370,9 @@ public class CommandLine
             {
                 // Process commands
                 commandIndex++;
-                int numCommands = numCommands();
                 // A bare token beyond the defined commands prints help and exits with status 1.
                 // With two commands, the third bare token ends the program.
-                if ( numCommands < ( commandIndex + 1)  )
+                if ( numCommands() < ( commandIndex + 1)  )
                 {
                     displayHelp();
                     System.exit(1);

@@ -76,7 +76,7 @@ public class PasswordField
                     spaceAvailable--;
                     if (spaceAvailable < 0)
                     {
-                        c1 = new char[currentChar + 128];
+                        c1 = new char[currentChar + totalSpace];
                         // The minus one reserves the slot about to be filled. Example: the 129th char
                         // gives a 256-slot array with 127 slots still free.
                         spaceAvailable = c1.length - currentChar - 1;

@@ -120,9 +120,6 @@ public class Namespace
         throws WBEMException
     {
         // Always empty; none of the arguments are used.
-        String[] namespaces = new String[0];
-        
-        
-        return namespaces;
+        return new String[0];
     }   
 }

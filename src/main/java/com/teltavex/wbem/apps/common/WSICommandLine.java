@@ -19,7 +19,7 @@ public class WSICommandLine extends CommandLine
     private static final String KEYSTORE_PROMPT_PASSWORD = "Enter your KeyStore password: ";
     private static final String BUNDLE = "com.teltavex.wbem.apps.common.WSICommandLine";
 
-    private Resources res = new Resources("com.teltavex.wbem.apps.common.WSICommandLine");
+    private Resources res = new Resources(BUNDLE);
 
     public WSICommandLine(String programName)
     {
@@ -34,7 +34,6 @@ public class WSICommandLine extends CommandLine
      */
     private void addOption(String name)
     {
-        String defaultValue = "";
         String value = null;
         try
         {
@@ -65,7 +64,6 @@ public class WSICommandLine extends CommandLine
      */
     private void addCommand(String name)
     {
-        String defaultValue = "";
         String value = null;
         try
         {
