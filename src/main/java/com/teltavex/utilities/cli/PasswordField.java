@@ -35,10 +35,10 @@ public class PasswordField
 
         int totalSpace = 128;
         int spaceAvailable = totalSpace;
-        int currentChar = 0;
+        int charCount = 0;
 
-        char[] temp = new char[totalSpace];
-        char[] c1;
+        char[] lineBuffer = new char[totalSpace];
+        char[] buffer;
 	
         // The masking stops however the reading ends, an IOException included.
         try
@@ -56,8 +56,8 @@ public class PasswordField
                     break readLoop;
                 case '\r':
                     // Both "\r\n" and a "\r" at end of stream end the input.
-                    int c2 = in.read();
-                    if ((c2 != '\n') && (c2 != -1))
+                    int nextChar = in.read();
+                    if ((nextChar != '\n') && (nextChar != -1))
                     {
                         // The stream is wrapped at most once; the local variable is replaced so the
                         // unread byte comes back on the next pass.
@@ -65,7 +65,7 @@ public class PasswordField
                         {
                             in = new PushbackInputStream(in);
                         }
-                        ((PushbackInputStream)in).unread(c2);
+                        ((PushbackInputStream)in).unread(nextChar);
                     }
                     else
                     {
@@ -76,16 +76,16 @@ public class PasswordField
                     spaceAvailable--;
                     if (spaceAvailable < 0)
                     {
-                        c1 = new char[currentChar + totalSpace];
+                        buffer = new char[charCount + totalSpace];
                         // The minus one reserves the slot about to be filled. Example: the 129th char
                         // gives a 256-slot array with 127 slots still free.
-                        spaceAvailable = c1.length - currentChar - 1;
-                        System.arraycopy(temp, 0, c1, 0, currentChar);
+                        spaceAvailable = buffer.length - charCount - 1;
+                        System.arraycopy(lineBuffer, 0, buffer, 0, charCount);
                         // The old buffer is blanked so the discarded copy of the input is overwritten.
-                        Arrays.fill(temp, ' ');
-                        temp = c1;
+                        Arrays.fill(lineBuffer, ' ');
+                        lineBuffer = buffer;
                     }
-                    temp[currentChar++] = (char) currentInt;
+                    lineBuffer[charCount++] = (char) currentInt;
                     break;
                 }
             }
@@ -95,18 +95,18 @@ public class PasswordField
             maskingthread.stopMasking();
         }
 
-        if (currentChar == 0)
+        if (charCount == 0)
         {
             // An empty line yields null, not an empty array.
             return null;
         }
         // The result is trimmed to the characters read, and the working buffer is blanked
         // afterwards.
-        c1 = new char[currentChar];
-        System.arraycopy(temp, 0, c1, 0, currentChar);
-        Arrays.fill(temp, ' ');
+        buffer = new char[charCount];
+        System.arraycopy(lineBuffer, 0, buffer, 0, charCount);
+        Arrays.fill(lineBuffer, ' ');
 
-        return c1;
+        return buffer;
 
     }
 }

@@ -150,11 +150,11 @@ public class CIMXMLWriter
 
         // Deleted first because the writer opens in append mode; otherwise a second run would
         // append after the previous run's closing tag.
-        File tmp = new File( indexfile );
+        File file = new File( indexfile );
 
         //Just attempt the delete
-        if ( tmp.exists() )
-            tmp.delete();
+        if ( file.exists() )
+            file.delete();
 
         indexOut = new BufferedWriter( new FileWriter( indexfile, true ));
 
@@ -170,9 +170,9 @@ public class CIMXMLWriter
         String allclassfile = outdir + File.separator + "all_classes.xml";
 
         // Same delete-then-append pattern as the index file.
-        File tmp = new File( allclassfile );
-        if ( tmp.exists() )
-            tmp.delete();
+        File file = new File( allclassfile );
+        if ( file.exists() )
+            file.delete();
 
         allOut = new BufferedWriter( new FileWriter( allclassfile, true ));
 
